@@ -1,0 +1,30 @@
+package com.sq.sanguo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.sq.Util.SqUtil;
+
+public class LoginDownActivity extends Activity 
+{
+    static  {
+    	System.loadLibrary("cocosdenshion");
+    	System.loadLibrary("cocos2d");
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) 
+    {
+    	super.onCreate(savedInstanceState);
+    }
+	
+	protected void TurnToLoadingActivity()
+	{
+		SqUtil.startActivity(this, SanguoActivity.class,"FullScreen","LANDSCAPE");
+	}
+	protected void ExitLoginActivity()
+	{
+		finish();
+	}
+	
+}
