@@ -45,7 +45,9 @@ public class FAQActivity extends Activity {
         mWebView.setWebChromeClient(webChromeClient);
         WebView.enablePlatformNotifications();
         
-        m_strUrl = "http://game.example/mj_site/faq/index.htm";
+        m_strUrl = getIntent().getStringExtra("url");
+        if (m_strUrl == null)
+            m_strUrl = "http://game.example/mj_site/faq/index.htm";
 
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
         	

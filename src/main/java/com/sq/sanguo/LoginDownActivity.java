@@ -3,6 +3,8 @@ package com.sq.sanguo;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.dorrevik.CallbackListener;
+import com.dorrevik.DorrevikError;
 import com.sq.Util.SqUtil;
 
 public class LoginDownActivity extends Activity 
@@ -16,6 +18,16 @@ public class LoginDownActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) 
     {
     	super.onCreate(savedInstanceState);
+    	SanguoActivity.dorrevik.login(this, new CallbackListener() {
+    		@Override
+    		public void onLoginSuccess(String userName) {
+    			TurnToLoadingActivity();
+    		}
+    		@Override
+    		public void onLoginError(DorrevikError error) {
+    			ExitLoginActivity();
+    		}
+    	});
     }
 	
 	protected void TurnToLoadingActivity()
