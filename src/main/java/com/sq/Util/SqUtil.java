@@ -10,7 +10,7 @@ public class SqUtil {
 
 	/**
 	 * Turns from one activity to the next, handing on the window mode ("FullScreen")
-	 * and the orientation ("LANDSCAPE", "PORTRAIT") that the next one applies.
+	 * and the orientation ("LANDSCAPE") that the next one applies.
 	 */
 	public static void startActivity(Activity from, Class<?> to, String window, String orientation) {
 		Intent intent = new Intent(from, to);
