@@ -246,7 +246,8 @@ public class SdkActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String str = data.getExtras().getString("pay_result");
+		// 未带结果返回（如按返回键），按取消处理
+		String str = data == null ? "cancel" : data.getExtras().getString("pay_result");
 		if (str.equalsIgnoreCase("success")) {
 			// 支付成功，UDpay会返回success字符串
 			sendBroadcast(new Intent("com.dj.udpay.finish.success"));

@@ -77,6 +77,7 @@ public class SdkActivityTest {
 		ViewGroup layout = (ViewGroup) info.getChildAt(0);
 		assertEquals(View.VISIBLE, layout.getChildAt(2).getVisibility());
 
+		center.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		center.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
 		idle();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
