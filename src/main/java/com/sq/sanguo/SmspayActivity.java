@@ -190,6 +190,8 @@ public class SmspayActivity extends Activity
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return sn;
 	}
@@ -197,6 +199,10 @@ public class SmspayActivity extends Activity
 	protected void startPay(String sn)
 	{
 		showProgress(false);
+		if (sn.length() == 0) {
+			Toast.makeText(this, R.string.payerror, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		SanguoActivity.dorrevik.openPaymentDialog(this, mItem.money, mItem.product, sn,
 				new CallbackListener() {
 					@Override

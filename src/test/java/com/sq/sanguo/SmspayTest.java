@@ -1,7 +1,7 @@
 package com.sq.sanguo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +72,11 @@ public class SmspayTest {
 	}
 
 	@Test
-	public void serverDownGivesAnEmptyOrderAndBackButtonCloses() throws Exception {
+	public void serverDownOpensNoPaymentAndBackButtonCloses() throws Exception {
 		ListView list = (ListView) charge.findViewById(R.id.sms_payItem_list);
 		shadowOf(list).populateItems();
-		assertEquals("", charge(list.getChildAt(0)).getStringExtra(SdkActivity.KEY_OEDER_NO));
+		assertNull(charge(list.getChildAt(0)));
+		assertEquals(charge.getString(R.string.payerror), ShadowToast.getTextOfLatestToast());
 		charge.findViewById(R.id.backBtn).performClick();
 		assertTrue(charge.isFinishing());
 	}
@@ -89,20 +90,17 @@ public class SmspayTest {
 		return page;
 	}
 
-	/** Presses a row's charge button and waits for the payment page it opens. */
+	/** Presses a row's charge button and waits for the payment page it opens, if any. */
 	private Intent charge(View row) throws InterruptedException {
 		row.findViewById(R.id.sms_charge).performClick();
 		View progress = charge.findViewById(R.id.pay_progress);
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		assertTrue(charge.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-		Intent pay = null;
-		for (int i = 0; i < 500 && pay == null; i++) {
+		for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
-			pay = shadowOf(charge).getNextStartedActivity();
 		}
-		assertNotNull(pay);
 		assertEquals(View.INVISIBLE, progress.getVisibility());
-		return pay;
+		return shadowOf(charge).getNextStartedActivity();
 	}
 }
