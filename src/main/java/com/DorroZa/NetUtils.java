@@ -109,7 +109,7 @@ public class NetUtils {
 		APN apn = null;
 		List<APN> APNList = getAPNList(activity);
 		for (APN _apn : APNList) {
-			if (_apn.apn.equals(typename)) {
+			if (!"".equals(typename) && _apn.apn.equals(typename)) {
 				apn = _apn.Copy();
 				break;
 			}

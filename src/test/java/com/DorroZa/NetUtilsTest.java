@@ -78,12 +78,14 @@ public class NetUtilsTest {
 		Robolectric.setupContentProvider(Carriers.class, "telephony");
 		typeOf("3GWAP");
 		List<NetUtils.APN> apns = NetUtils.getAPNList(activity);
-		assertEquals(2, apns.size());
+		assertEquals(3, apns.size());
 		assertEquals("cmnet", apns.get(0).apn);
 		NetUtils.APN current = NetUtils.getCurrentAPN(activity);
 		assertEquals("2", current.id);
 		assertEquals("3gwap", current.apn);
 		assertEquals("8080", current.port);
+		typeOf("internet");
+		assertNull(NetUtils.getCurrentAPN(activity));
 	}
 
 	private String typeOf(String extraInfo) {
@@ -97,13 +99,14 @@ public class NetUtilsTest {
 		return ShadowNetworkInfo.newInstance(null, type, 0, true, state);
 	}
 
-	/** The device's carriers table, with two APNs. */
+	/** The device's carriers table, with three APNs. */
 	public static class Carriers extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "apn", "type", "current", "proxy", "port" });
 			cursor.addRow(new Object[] { "1", "CMNET", "default", null, "", "" });
 			cursor.addRow(new Object[] { "2", "3gwap", "default", "1", "proxy.example", "8080" });
+			cursor.addRow(new Object[] { "3", "internet", "default", null, "", "" });
 			return cursor;
 		}
 
