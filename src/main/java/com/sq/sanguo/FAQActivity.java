@@ -32,9 +32,9 @@ public class FAQActivity extends Activity {
         WebViewClient webViewClient = new WebViewClient() {
             @Override
              public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                 view.loadUrl(url + "mj_site/jump.php?channel="
+                 view.loadUrl(url.endsWith("/") ? url + "mj_site/jump.php?channel="
                 		 
-                 + PlatformCenter.Channel);       //返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
+                 + PlatformCenter.Channel : url);       //返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
                  return true;
              }
              };

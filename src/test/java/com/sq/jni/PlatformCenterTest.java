@@ -72,8 +72,12 @@ public class PlatformCenterTest {
 
 		PlatformCenter.turnToFAQActivity(new byte[0]);
 		Activity faq = Robolectric.buildActivity(FAQActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-		assertEquals("http://game.example/mj_site/faq/index.htm",
-				shadowOf((WebView) faq.findViewById(R.id.base_webview)).getLastLoadedUrl());
+		WebView web = (WebView) faq.findViewById(R.id.base_webview);
+		assertEquals("http://game.example/mj_site/faq/index.htm", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://game.example/mj_site/faq/pay.htm");
+		assertEquals("http://game.example/mj_site/faq/pay.htm", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://game.example/");
+		assertEquals("http://game.example/mj_site/jump.php?channel=djoy", shadowOf(web).getLastLoadedUrl());
 		faq.findViewById(R.id.backBtn).performClick();
 		assertTrue(faq.isFinishing());
 	}
