@@ -67,7 +67,11 @@ public class sanguoConfig {
 	    try{
 	      InputStream is = assets.open(CHANGEL);
 	      BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-	      return reader.readLine();
+	      try{
+	        return reader.readLine();
+	      }finally{
+	        reader.close();
+	      }
 	    }catch (IOException e){
 	    	return channel;
 	    }
