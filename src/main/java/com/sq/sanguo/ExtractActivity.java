@@ -105,7 +105,7 @@ public class ExtractActivity extends Activity {
 	
 	private boolean hasEnoughStorage() {
 		
-		File tmpFile = Environment.getDataDirectory();
+		File tmpFile = Environment.getExternalStorageDirectory();
 		String path = tmpFile.toString();
 		StatFs stat = new StatFs(path);
 		long blockSize = stat.getBlockSize();

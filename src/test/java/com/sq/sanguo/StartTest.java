@@ -105,7 +105,7 @@ public class StartTest {
 	}
 
 	private void freeBlocks(int blocks) {
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, blocks, blocks);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, blocks, blocks);
 	}
 
 	/** The manifest's launcher activity, started as Android starts it. */
