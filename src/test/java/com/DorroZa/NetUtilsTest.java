@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the network state, and the APN matched from what the system tells. */
+/** The network state, and the APN matched from what the system tells. */
 @RunWith(RobolectricTestRunner.class)
 public class NetUtilsTest {
 

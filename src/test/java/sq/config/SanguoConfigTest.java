@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the stored accounts and the channel. */
+/** The stored accounts and the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class SanguoConfigTest {
 

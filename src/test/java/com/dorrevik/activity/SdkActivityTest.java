@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the SDK center's pages, as SdkActivity runs them through the SDK stand-in. */
+/** The SDK center's pages, as SdkActivity runs them through the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkActivityTest {
 

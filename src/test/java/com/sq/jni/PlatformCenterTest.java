@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sq.config.sanguoConfig;
 
-/** Jobs 4 to 6: what the engine asks of the platform, from its own thread, with the game screen up. */
+/** What the engine asks of the platform, from its own thread, with the game screen up. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformCenterTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tradeserver.TradeServer;
 
-/** Job 7: the charge list, the order number from the trade server, the SDK's payment page. */
+/** The charge list, the order number from the trade server, the SDK's payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class SmspayTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 1 to 3: the launcher, extraction, logo, login and the game screen. */
+/** The launcher, extraction, logo, login and the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
