@@ -25,6 +25,7 @@ import java.io.StringReader;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -94,7 +95,7 @@ public class SmspayActivity extends Activity
 		{
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				finish();
 			}
@@ -149,8 +150,8 @@ public class SmspayActivity extends Activity
 
 		try {
 			HttpResponse response = client.execute(getRequest);
-			int iNums = response.getStatusLine().getStatusCode();
-			if (200 == iNums) {
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (HttpStatus.SC_OK == statusCode) {
 				String strResult = EntityUtils.toString(response.getEntity());
 				
 				// skip anything before the XML document
@@ -206,11 +207,11 @@ public class SmspayActivity extends Activity
 		SanguoActivity.dorrevik.openPaymentDialog(this, mItem.money, mItem.product, sn,
 				new CallbackListener() {
 					@Override
-					public void onPaymentError(DorrevikError arg0, String arg1) {
-						Toast.makeText(SmspayActivity.this, arg0.toString(), Toast.LENGTH_SHORT).show();
+					public void onPaymentError(DorrevikError error, String orderNo) {
+						Toast.makeText(SmspayActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
 					}
 					@Override
-					public void onPaymentSuccess(String arg0) {
+					public void onPaymentSuccess(String orderNo) {
 						Toast.makeText(SmspayActivity.this, R.string.pay_success, Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -231,13 +232,13 @@ public class SmspayActivity extends Activity
 		}
 		
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
 			return null;
 		}
 		
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
 			return 0;
 		}
