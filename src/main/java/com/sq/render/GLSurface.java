@@ -25,7 +25,7 @@ import com.sq.jni.jni;
 		init();
 	}
 	
-	public void setAcvitity(Activity activity) {
+	public void setActivity(Activity activity) {
 		mActivity = activity;
 	}
 	
@@ -131,10 +131,10 @@ import com.sq.jni.jni;
             }
             case MotionEvent.ACTION_POINTER_UP:
             {
-                final int idPointerUpx = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-                final int idPointerUp = event.getPointerId(idPointerUpx);
-                final float xPointerUp = event.getX(idPointerUpx);
-                final float yPointerUp = event.getY(idPointerUpx);
+                final int idxPointerUp = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                final int idPointerUp = event.getPointerId(idxPointerUp);
+                final float xPointerUp = event.getX(idxPointerUp);
+                final float yPointerUp = event.getY(idxPointerUp);
                 
                 queueEvent(new Runnable() {
 					

@@ -41,7 +41,7 @@ public class SanguoActivity extends Activity {
 		}
 		setContentView(R.layout.main);
 		mGLSurface = (GLSurface) findViewById(R.id.main);
-		mGLSurface.setAcvitity(this);
+		mGLSurface.setActivity(this);
 
 		OSInterface.init(this, getSharedPreferences(sanguoConfig.SHAREDFILE, MODE_PRIVATE));
 		PlatformCenter.mActivity = this;
