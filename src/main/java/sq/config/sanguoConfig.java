@@ -19,7 +19,7 @@ public class sanguoConfig {
     //是不是ZQ版本
 	public static final boolean IsVersionForZQ = false;
 	public static final String SDCardName = "yymingjiangjoy_low";
-	public static final String CHANGEL = "channel";
+	public static final String CHANNEL = "channel";
 	public static final String SHAREDFILE= "sanguoStore";
 	public static final String USERSCACHE= "UsersCache";
 	public static final String LASTUSERNAME= "LASTUSERNAME";
@@ -65,7 +65,7 @@ public class sanguoConfig {
 		String channel = "";
 	    AssetManager assets = activity.getAssets();
 	    try{
-	      InputStream is = assets.open(CHANGEL);
+	      InputStream is = assets.open(CHANNEL);
 	      BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	      try{
 	        return reader.readLine();
