@@ -109,13 +109,13 @@ public class SdkActivity extends Activity {
 
 	private void showLoginView() {
 		Bundle bundle = getIntent().getExtras();
-		boolean canCance = bundle.getBoolean(KEY_CAN_CANCEL,true);
+		boolean canCancel = bundle.getBoolean(KEY_CAN_CANCEL,true);
 		dialog = new SdkDialog(SdkActivity.this,
 				Util.getStyleId(SdkActivity.this, "dcn_dialog_login"));
 		mLoginLayout = new LoginLayout(SdkActivity.this, dialog, listener);
 		dialog.setContentView(mLoginLayout);	
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setCancelable(canCance);
+		dialog.setCancelable(canCancel);
 		dialog.show();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
