@@ -85,8 +85,7 @@ public class NetUtils {
 	 * @return 代理的主机IP
 	 */
 	public static String getProxyHost(Context ctx) {
-		String cur_proxy = Proxy.getHost(ctx);
-		return cur_proxy;
+		return Proxy.getHost(ctx);
 	}
 
 	/**
@@ -95,8 +94,7 @@ public class NetUtils {
 	 * @return 代理的端口
 	 */
 	public static int getProxyPort(Context ctx) {
-	    int port = Proxy.getPort(ctx);
-		return port;
+		return Proxy.getPort(ctx);
 	}
 
 	/**
